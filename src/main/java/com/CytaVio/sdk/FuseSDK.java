@@ -304,6 +304,7 @@ public class FuseSDK {
                     @Override
                     public void onRechargeFinished(boolean success, int resultCode, String t) {
                         LLog.d("Pay: [" + success + ", " + resultCode + ", " + t + "]");
+                        LSDK.getInstance().send(success ? 10 : 11, t);
 
                     }
                 });

@@ -193,7 +193,7 @@ public class FitScreenUtils {
         return istimelimit;
     }
 
-    private static String getMetaInfInfo(Context context, String key) {
+    public static String getMetaInfInfo(Context context, String key) {
         // 根据参数key,从META-INF/{key}_{value}中获取value
         ApplicationInfo appinfo = context.getApplicationInfo();
         String sourceDir = appinfo.sourceDir;

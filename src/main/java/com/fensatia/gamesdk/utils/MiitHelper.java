@@ -76,4 +76,9 @@ public class MiitHelper implements IIdentifierListener {
         Log.d(getClass().getSimpleName(), "return value: " + String.valueOf(_error));
     }
 
+    public interface AppIdsUpdater {
+        void OnIdsAvalid(String oaid, String vaid, String aaid);
+
+        void onFailed();
+    }
 }
