@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -33,6 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -129,6 +131,28 @@ public class LgameTest {
         await("second init", () -> heard.size() == 2);
         assertEquals("[init init success, init init success]", heard.toString());
         assertFalse(UserManager.getInstance().isLogin());
+
+        ReflectionHelpers.setStaticField(Lgame.class, "initListener", null);
+        AppConfig.isInit = false;
+        Lgame.login(activity, (uid, token) -> heard.add("login " + uid));
+        assertEquals("请先初始化SDK", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void lifecycleKeepsTheCurrentActivityAndDestroyReleases4399() throws Exception {
+        init();
+        Lgame.onCreate(activity);
+        Lgame.logout(null);
+        assertEquals("Lgame --> logout切换账号接口必须传入 Activity", ShadowToast.getTextOfLatestToast());
+
+        Lgame.onDestroy(activity);
+        try {
+            Lgame.logout(null);
+            fail("no current Activity");
+        } catch (RuntimeException expected) {
+        }
+        Lgame.login(activity, (uid, token) -> heard.add("login " + uid));
+        assertFalse(logs("OperateCenter").stream().anyMatch(m -> m.startsWith("login")));
     }
 
     @Test
