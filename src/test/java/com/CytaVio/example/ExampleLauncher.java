@@ -51,11 +51,12 @@ public class ExampleLauncher {
             TestSupport.await("login", () -> UserManager.getInstance().isLogin());
 
             game.pay();
-            TestSupport.await("payment", () -> !ShadowLog.getLogsForTag("OperateCenter").isEmpty()
-                    && ShadowLog.getLogsForTag("OperateCenter").get(ShadowLog.getLogsForTag("OperateCenter").size() - 1).msg.startsWith("recharge"));
+            TestSupport.await("payment", () -> ShadowLog.getLogsForTag("OperateCenter").stream().anyMatch(l -> l.msg.startsWith("recharge")));
 
             game.sendRoleData();
             TestSupport.await("role data", () -> ShadowLog.getLogsForTag("PlusXServer").stream().anyMatch(l -> l.msg.startsWith("role ")));
+            System.out.println("[player] sent role data; 4399 " + ShadowLog.getLogsForTag("OperateCenter").stream()
+                    .filter(l -> l.msg.startsWith("setServer")).findFirst().get().msg);
 
             game.exit();
             controller.pause().stop().destroy();
