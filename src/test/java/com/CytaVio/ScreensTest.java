@@ -125,7 +125,19 @@ public class ScreensTest {
         assertEquals("http://agreement.example/UserAgreement.html", shadowOf(page).getLastLoadedUrl());
         click(web, "pop_window_close");
         assertFalse(web.isShowing());
-        agreement.dismiss(); // XieYiUtils keeps it for the next test's Activity
+        agreement.dismiss(); // a popup left showing can't be removed under the next test's looper
+    }
+
+    @Test
+    public void agreementShowsInTheActivityThatAsksAfterTheFirstFinished() throws Exception {
+        init();
+        Lgame.login(activity, (uid, token) -> { });
+        activity.finish();
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        Lgame.login(activity, (uid, token) -> { });
+        PopupWindow agreement = shownPopup();
+        assertSame(activity, agreement.getContentView().getContext());
+        agreement.dismiss();
     }
 
     @Test

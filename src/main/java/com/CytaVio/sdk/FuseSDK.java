@@ -320,8 +320,8 @@ public class FuseSDK {
         this.exitlistener = exitlistener;
 
         // The game listener runs only when 4399 confirms the quit. The SDK reference is dropped
-        // before the game is told.
-        mOpeCenter.shouldQuitGame(activity, new OperateCenter.OnQuitGameListener() {
+        // before the game is told. Without a center nothing happens, as in login.
+        if (mOpeCenter != null) mOpeCenter.shouldQuitGame(activity, new OperateCenter.OnQuitGameListener() {
             @Override
             public void onQuitGame(boolean shouldQuit) {
 
@@ -338,7 +338,7 @@ public class FuseSDK {
 
     public static void logout(Activity context){
 
-        mOpeCenter.logout();
+        if (mOpeCenter != null) mOpeCenter.logout();
     }
 
     public static void setUserListener(UserApiListenerInfo listener) {
@@ -358,8 +358,8 @@ public class FuseSDK {
 
     private static void destroySDK() {
         if (mOpeCenter != null) {
-            // Only the reference is cleared. Later login and setExtraData calls become no-ops,
-            // while callers that do not check for null will fail.
+            // Only the reference is cleared. Later login, exit, logout and setExtraData calls become
+            // no-ops, while callers that do not check for null will fail.
             mOpeCenter = null;
         }
     }

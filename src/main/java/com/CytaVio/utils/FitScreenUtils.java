@@ -106,7 +106,9 @@ public class FitScreenUtils {
 
                     Window window = activity.getWindow();
                     window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-                    window.setStatusBarColor(resId);
+                    // Transparent, so that the plusx_status_bg window background set below shows
+                    // under the status bar.
+                    window.setStatusBarColor(Color.TRANSPARENT);
 
                     Drawable bg = activity.getResources().getDrawable(resId);
                     activity.getWindow().setBackgroundDrawable(bg);

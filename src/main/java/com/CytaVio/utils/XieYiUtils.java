@@ -20,12 +20,12 @@ import android.widget.TextView;
 
 /**
  * Shows the agreement consent popup, and a second popup when the user refuses. Views and windows
- * are static and reused across calls.
+ * are static and reused across calls from the same Activity.
  */
 public class XieYiUtils {
 
     /**
-     * Inflated once, with the first Activity passed in, and kept for every later call.
+     * Inflated with the Activity passed in, and kept until a call comes from another Activity.
      */
     private static View l_dialog_xieyi;
     private static View l_dialog_disagree;
@@ -43,8 +43,9 @@ public class XieYiUtils {
         if(popupWindow != null && popupWindow.isShowing()){
             popupWindow.dismiss();
         }
-        if(l_dialog_xieyi == null){
+        if(l_dialog_xieyi == null || l_dialog_xieyi.getContext() != activity){
             l_dialog_xieyi  = View.inflate(activity,MResources.getLayoutId(activity,"l_dialog_xieyi"),null);
+            popupWindow = null;
         }
         TextView textView =  l_dialog_xieyi.findViewById(MResources.getId(activity,"tv_content"));
         // Text and link spans are rebuilt on each call and bound to this call's activity.
@@ -87,8 +88,9 @@ public class XieYiUtils {
         if(popupWindow2 != null && popupWindow2.isShowing()){
             popupWindow2.dismiss();
         }
-        if(l_dialog_disagree == null){
+        if(l_dialog_disagree == null || l_dialog_disagree.getContext() != activity){
             l_dialog_disagree = View.inflate(activity,MResources.getLayoutId(activity,"l_dialog_disagree"),null);
+            popupWindow2 = null;
         }
 
         if (popupWindow2 == null) {
