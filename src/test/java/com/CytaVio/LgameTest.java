@@ -49,7 +49,7 @@ import cn.m4399.operate.OperateCenter;
 import plusx.PlusXServer;
 
 /**
- * The Lgame jobs as a game calls them, through FuseSDK, the 4399 stand-in and the PlusX stand-in server.
+ * The Lgame calls as a game makes them, through FuseSDK, the 4399 stand-in and the PlusX stand-in server.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LgameTest {

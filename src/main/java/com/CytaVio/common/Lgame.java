@@ -39,8 +39,7 @@ public class Lgame {
 
         FitScreenUtils.fitScreen(activity);
 
-        // instanceof is false only for a null activity, so this acts as a null check.
-        if (activity instanceof Activity){
+        if (activity != null){
             LSDK.getInstance().startWelcome(activity);
 
             SDKParams params = AppConfig.getSDKParams();
@@ -350,7 +349,6 @@ public class Lgame {
      * returns one with no toast.
      */
     private static String toastOrThrowException(String hint){
-        String msg = "";
         if(!TextUtils.isEmpty(hint)){
             Activity currentActivity = LSDK.getInstance().mActivity;
             if (currentActivity == null) {
@@ -359,7 +357,7 @@ public class Lgame {
                 ToastUtil.toastMsg(currentActivity, hint);
             }
         }
-        return msg;
+        return "";
     }
 
     /**

@@ -27,7 +27,7 @@ public class AppConfig {
     public static boolean isSupportUserXieYiAgree = false;
 
     /**
-     * This is the 4399 fusion build: every job goes through FuseSDK.
+     * This is the 4399 fusion build: every Lgame call goes through FuseSDK.
      */
     public static boolean isFusion = true;
 
