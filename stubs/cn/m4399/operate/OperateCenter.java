@@ -35,10 +35,6 @@ public class OperateCenter {
         paid = isPaid;
     }
 
-    public static String getResultMsg(int resultCode) {
-        return resultCode == 0 ? "成功" : "失败(" + resultCode + ")";
-    }
-
     public void setConfig(OperateCenterConfig config) {
         this.config = config;
     }

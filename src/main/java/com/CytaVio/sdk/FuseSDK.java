@@ -84,7 +84,6 @@ public class FuseSDK {
             mOpeCenter.login(activity, new OperateCenter.OnLoginFinishedListener() {
                 @Override
                 public void onLoginFinished(boolean success, int resultCode, User userInfo) {
-                    String msg = OperateCenter.getResultMsg(resultCode) + ": " + userInfo;
                     LLog.d("【用户信息：" + userInfo + "】");
                     // The 4399 uid, state and name are sent to the PlusX server, tagged with
                     // channel "4399".
@@ -167,9 +166,9 @@ public class FuseSDK {
 
     private void loginPlusx(final Context context, String uid, String state, String name, String extra) {
 
-        // This set is local and shadows the static field, so the subscription is not tied to the
-        // field's lifetime.
-        CompositeSubscription mSubscriptions = new CompositeSubscription();
+        // This set is local, not the static field, so the subscription is not tied to the field's
+        // lifetime.
+        CompositeSubscription subscriptions = new CompositeSubscription();
         HashMap<String, Object> params = RequestParamsFactory.getFuseLoginParamsData(context, uid, state,  name, extra);
         // Parameters are signed with the key SECRETTOKEN followed by appKey.
         String data = TransformUtil.getParams(params, AppConfig.SECRETTOKEN + AppConfig.appKey);
@@ -193,7 +192,7 @@ public class FuseSDK {
                     }
                 }));
 
-        mSubscriptions.add(st);
+        subscriptions.add(st);
 
     }
 
@@ -202,8 +201,7 @@ public class FuseSDK {
      * 实名认证信息
      */
     public void getRealnameInfo(IRealNameCallback mRealNameCallback) {
-        String uid = UserManager.getInstance().getUser().getUid();
-        String userCode = uid;
+        String userCode = UserManager.getInstance().getUser().getUid();
         // The callback runs only for a non-empty uid. Otherwise the game never hears back. The
         // adult flag is always reported as 0.
         if (!TextUtils.isEmpty(userCode)) {
@@ -216,8 +214,7 @@ public class FuseSDK {
      * Game can get user realname detail info
      */
     public void getRealnameInfo2(IRealNameCallback2 mRealNameCallback) {
-        String uid = UserManager.getInstance().getUser().getUid();
-        String userCode = uid;
+        String userCode = UserManager.getInstance().getUser().getUid();
         if (!TextUtils.isEmpty(userCode)) {
             // Same as getRealnameInfo, with a fixed extra value of 20.
             mRealNameCallback.realName(userCode, 0, 20);
@@ -284,11 +281,11 @@ public class FuseSDK {
         LLog.d("payOrderDao:" + payOrderDao.toString());
 
         // 货币金额
-        String je = payOrderDao.getAmount();
+        String amountText = payOrderDao.getAmount();
         //交易标题
         String productName = payOrderDao.getSubject();
         //订单号
-        String betting_state = payOrderDao.getOrderId();
+        String orderId = payOrderDao.getOrderId();
 
         int amount = 0;
         try {
@@ -296,10 +293,10 @@ public class FuseSDK {
             // The amount is parsed as a double and truncated, e.g. "6.99" gives 6 and "0.5" gives
             // 0. A zero, negative or non-numeric amount starts no recharge. Parse errors, like a
             // missing center, are caught below.
-            amount = Double.valueOf(je).intValue();
+            amount = Double.valueOf(amountText).intValue();
 
             if (amount > 0) {
-                mOpeCenter.recharge((Activity) context, amount ,betting_state, productName,
+                mOpeCenter.recharge((Activity) context, amount ,orderId, productName,
                         new OperateCenter.OnRechargeFinishedListener() {
                     @Override
                     public void onRechargeFinished(boolean success, int resultCode, String t) {
@@ -366,18 +363,18 @@ public class FuseSDK {
 
     public void onNameAuthentication(View view) {
         // mContext comes from init or initAtMainActivity and must be an Activity.
-        final Context context = (Activity) mContext;
+        final Activity activity = (Activity) mContext;
 
-        mOpeCenter.nameAuthentication((Activity) context, new OperateCenter.NameAuthSuccessListener() {
+        mOpeCenter.nameAuthentication(activity, new OperateCenter.NameAuthSuccessListener() {
 
             @Override
             public void onAuthSuccess(int idCardState) {
-                Toast.makeText(context, "name auth success , idCardState: " + idCardState, Toast.LENGTH_SHORT).show();
+                Toast.makeText(activity, "name auth success , idCardState: " + idCardState, Toast.LENGTH_SHORT).show();
             }
 
             @Override
             public void onCancel() {
-                Toast.makeText(context, "name auth onCancel", Toast.LENGTH_SHORT).show();
+                Toast.makeText(activity, "name auth onCancel", Toast.LENGTH_SHORT).show();
             }
         });
     }
