@@ -141,7 +141,7 @@ public class FitScreenUtils {
 
     public static void setFitsSystemWindows(final Activity activity, boolean fitSystemWindows) {
 
-        ViewGroup contentViewGroup = (ViewGroup) activity.findViewById(android.R.id.content);
+        ViewGroup contentViewGroup = activity.findViewById(android.R.id.content);
         // The first child of the content frame is the layout from setContentView. Before that it
         // is null and nothing changes.
         View rootView = contentViewGroup.getChildAt(0);

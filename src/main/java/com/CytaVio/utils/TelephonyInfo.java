@@ -51,7 +51,7 @@ public final class TelephonyInfo {
             }
             // On API 26 and up, getImei and getMeid overwrite the values read above. If one
             // throws, fields already assigned keep their new values.
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 try {
                     telephonyInfo.imsiSIM1 = telephonyManager.getImei();
                     telephonyInfo.imsiSIM2 = telephonyManager.getImei(1);
@@ -113,20 +113,20 @@ public final class TelephonyInfo {
     }
 
     private static String getDeviceUUID() {
-        String m_szUniqueID = "";
+        String uniqueID = "";
         try {
             // A fixed "2020" prefix is followed by one digit per field: the field's length mod 10.
             // For example, BOARD "msm8998" (length 7) adds '7', giving a 12-character string.
-            String m_szDevIDShort = "2020" + Build.BOARD.length() % 10 + Build.BRAND.length() % 10 + Build.DEVICE.length() % 10 +
+            String devIDShort = "2020" + Build.BOARD.length() % 10 + Build.BRAND.length() % 10 + Build.DEVICE.length() % 10 +
                     Build.HARDWARE.length() % 10 + Build.ID.length() % 10 + Build.MODEL.length() % 10 +
                     Build.PRODUCT.length() % 10 + Build.SERIAL.length() % 10;
             // The high bits come from the digit string's hash and the low bits from SERIAL's hash.
             // The same Build values always give the same UUID.
-            m_szUniqueID = new UUID(m_szDevIDShort.hashCode(), ((long) Build.SERIAL.hashCode())).toString();
+            uniqueID = new UUID(devIDShort.hashCode(), Build.SERIAL.hashCode()).toString();
         } catch (Exception e) {
             e.printStackTrace();
         }
 
-        return m_szUniqueID;
+        return uniqueID;
     }
 }
