@@ -21,7 +21,6 @@ import com.bytedance.applog.ILogger;
 import com.bytedance.applog.InitConfig;
 
 import java.util.HashMap;
-import java.util.Map;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -79,10 +78,9 @@ public class ToutiaoSDK {
         config.setAutoStart(true);
         AppLog.init(cx, config);
 
-        Map<String, Object> map = new HashMap<>();
+        HashMap<String, Object> map = new HashMap<>();
         map.put("Channel", Channel);
-        // The map is created as a HashMap, so this cast always succeeds.
-        AppLog.setHeaderInfo((HashMap) map);
+        AppLog.setHeaderInfo(map);
 
 
         Log.d("fensatia", "toutiao sdk init");

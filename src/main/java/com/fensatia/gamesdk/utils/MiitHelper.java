@@ -50,30 +50,28 @@ public class MiitHelper implements IIdentifierListener {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        long timeCost = System.currentTimeMillis();
-        int _error = CallFromReflect(cx);
-        timeCost = System.currentTimeMillis() - timeCost;
+        int code = CallFromReflect(cx);
 
         // result codes returned by MdidSdkHelper.InitSdk
-        if (_error == 1008612) {
+        if (code == 1008612) {
             Log.e(TAG, "不支持的设备");
             _listener.onFailed();
-        } else if (_error == 1008613) {
+        } else if (code == 1008613) {
             Log.e(TAG, "加载配置文件出错");
             _listener.onFailed();
-        } else if (_error == 1008611) {
+        } else if (code == 1008611) {
             Log.e(TAG, "不支持的设备厂商");
             _listener.onFailed();
 
-        } else if (_error == 1008614) {
+        } else if (code == 1008614) {
             // For this code the ids arrive later through OnSupport, so onFailed is not called.
             Log.e(TAG, "获取接口是异步的，结果会在回调中返回，回调执行的回调可能在工作线程");
-        } else if (_error == 1008615) {
+        } else if (code == 1008615) {
             Log.e(TAG, "反射调用出错");
             _listener.onFailed();
         }
         // Any value not matched above gets no listener call here.
-        Log.d(getClass().getSimpleName(), "return value: " + String.valueOf(_error));
+        Log.d(getClass().getSimpleName(), "return value: " + code);
     }
 
     public interface AppIdsUpdater {
