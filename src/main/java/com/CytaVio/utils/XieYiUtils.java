@@ -83,29 +83,29 @@ public class XieYiUtils {
     }
 
     static PopupWindow popupWindow;
-    static PopupWindow popupWindow2;
+    static PopupWindow disagreePopupWindow;
     public static void showDisagree(@NonNull final Activity activity){
-        if(popupWindow2 != null && popupWindow2.isShowing()){
-            popupWindow2.dismiss();
+        if(disagreePopupWindow != null && disagreePopupWindow.isShowing()){
+            disagreePopupWindow.dismiss();
         }
         if(l_dialog_disagree == null || l_dialog_disagree.getContext() != activity){
             l_dialog_disagree = View.inflate(activity,MResources.getLayoutId(activity,"l_dialog_disagree"),null);
-            popupWindow2 = null;
+            disagreePopupWindow = null;
         }
 
-        if (popupWindow2 == null) {
-            popupWindow2 = new PopupWindow(l_dialog_disagree, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-            popupWindow2.setTouchable(true);
-            popupWindow2.setOutsideTouchable(false);
-            popupWindow2.setBackgroundDrawable(new BitmapDrawable());
+        if (disagreePopupWindow == null) {
+            disagreePopupWindow = new PopupWindow(l_dialog_disagree, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+            disagreePopupWindow.setTouchable(true);
+            disagreePopupWindow.setOutsideTouchable(false);
+            disagreePopupWindow.setBackgroundDrawable(new BitmapDrawable());
         }
-        popupWindow2.showAtLocation(l_dialog_disagree, Gravity.CENTER, 0, 0);
+        disagreePopupWindow.showAtLocation(l_dialog_disagree, Gravity.CENTER, 0, 0);
         TextView ensureTV = l_dialog_disagree.findViewById(MResources.getId(activity,"l_dialog_tip_ensure"));
         // Confirming here returns to the notice, using the listener stored by showNotice.
         ensureTV.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                popupWindow2.dismiss();
+                disagreePopupWindow.dismiss();
                 showNotice(activity,mNoticeListener);
             }
         });
@@ -113,7 +113,7 @@ public class XieYiUtils {
         cancelTV.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                popupWindow2.dismiss();
+                disagreePopupWindow.dismiss();
                 // Cancelling here finishes the activity and ends the whole process.
                 activity.finish();
                 System.exit(0);
@@ -127,18 +127,18 @@ public class XieYiUtils {
      * 用户协议、隐私协议显示
      * @param activity 上下文Activity
      * @param url 需要显示的网页地址
-     * @param mSupportZoom 未使用
+     * @param supportZoom 未使用
      */
-    public static void showTipDialog(@NonNull final Activity activity,@NonNull String url, boolean mSupportZoom){
+    public static void showTipDialog(@NonNull final Activity activity,@NonNull String url, boolean supportZoom){
         // Every call inflates a new view and window, and nothing is cached. Only the close button
         // dismisses the window.
         View  view  = View.inflate(activity,MResources.getLayoutId(activity,"l_pop_window_web_layout"),null);
-        WebView mWebView = view.findViewById(MResources.getId(activity,"pop_window_webview"));
+        WebView webView = view.findViewById(MResources.getId(activity,"pop_window_webview"));
         Button button = view.findViewById(MResources.getId(activity,"pop_window_close"));
-        WebSettings webSettings = mWebView.getSettings();
+        WebSettings webSettings = webView.getSettings();
         webSettings.setJavaScriptEnabled(true);
-        mWebView.setWebViewClient(new WebViewClient());
-        mWebView.loadUrl(url);
+        webView.setWebViewClient(new WebViewClient());
+        webView.loadUrl(url);
 
         final PopupWindow window = new PopupWindow(view, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         window.setTouchable(true);
